@@ -213,7 +213,7 @@ public		BackGround() {
 		case BG_WAITE_FLAG:
 			if(current_mc.bitmap==null){
 				current_mc.load_bg();
-			} if(front_mc==null){
+			} if(front_mc.bitmap==null){
 				front_mc.load_bg();
 			}
 			if(current_effect>0){
@@ -274,7 +274,7 @@ public		BackGround() {
 			// over it.
 			front_mc.mode_paly=false;
 			current_mc.mode_paly=false;
-				if(front_mc!=null){
+				if(front_mc.bitmap!=null){
 					paint_bg(front_mc, canvas);
 				}
 				if(current_mc!=null){

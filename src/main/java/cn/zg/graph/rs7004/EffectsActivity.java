@@ -40,6 +40,7 @@ public class EffectsActivity extends Activity {
 		// resources, so they pick up the localized versions.
 		config.locale = Locale.TAIWAN;
 		getResources().updateConfiguration(config, dm);	
+		Utils.Context = getApplicationContext();
 		DrawableManager.init(getResources());
 		BitmapManager.init(getResources());
 		initView(); 
