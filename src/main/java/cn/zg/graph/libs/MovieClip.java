@@ -11,6 +11,7 @@ public class MovieClip {
 	public Bitmap bitmap;
 	public float bg_x;
 	public float bg_y;
+	// A clip stays transparent until its crossfade brings it in.
 	public int bg_alpha = 0;
 	public boolean mode_paly = false;
 	int bg_id;

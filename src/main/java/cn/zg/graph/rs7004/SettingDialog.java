@@ -20,7 +20,7 @@ public class SettingDialog extends Dialog {
 		spinner = (Spinner) findViewById(R.id.spinner);
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Each entry of times starts with its number of seconds.
+				// Each entry of times names its number of seconds.
 				String time = spinner.getSelectedItem().toString();
 				Utils.effectTimeOut = Long.parseLong(time.replaceAll("\\D", "")) * 1000;
 				getContext().getSharedPreferences("wedpic", Context.MODE_PRIVATE).edit()
