@@ -60,6 +60,16 @@ public class EffectsView extends SurfaceView implements SurfaceHolder.Callback{
 			background = new BackGround();
 			background.format(0);
 		}
+		// A thread left running by an earlier change or by backEffect is ended first, so only
+		// one thread draws.
+		isRun = false;
+		if (effectsThread != null) {
+			try {
+				effectsThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		effectsThread = new EffectsThread();
 		// isRun must be true before start, or run() exits at once.
 		isRun = true;

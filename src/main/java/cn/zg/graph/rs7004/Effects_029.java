@@ -138,6 +138,7 @@ public class Effects_029 extends MovieClip{
 			case 2:
 				cItem.id = 2;
 				cItem.rate = 2.5f;
+				cItem.spe = false;
 				break;
 		}
 		cItem.ax = 0;
@@ -284,8 +285,9 @@ public class Effects_029 extends MovieClip{
 		magintest(cItem);
 	}
 	public boolean onTouchEvent(android.view.MotionEvent event) {
-		// The event is kept; logic reads its coordinates on the next frames.
-		myEvent = event;
+		// A copy of the event is kept, as the framework recycles the event after dispatch; logic
+		// reads its coordinates on the next frames.
+		myEvent = MotionEvent.obtain(event);
 		if((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			istouch = true;
 		} 

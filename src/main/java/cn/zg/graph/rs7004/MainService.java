@@ -55,17 +55,20 @@ public class MainService extends WallpaperService{
 
 		public void onSurfaceChanged(SurfaceHolder holder,
 				int format, int width, int height) {
-			int lockwidth = 0;
-			int lockheight = 0;
+			int lockwidth = width;
+			int lockheight = height;
 			mholder = holder;
 			try {
-				// The canvas is locked only to read its real size and is posted back in finally.
+				// The canvas is locked only to read its real size and is posted back in finally;
+				// when it cannot be locked, the surface's reported size stands.
 				if (canvas == null) {
 					//得到画布
 					canvas = mholder.lockCanvas();
 				}
-				lockwidth = canvas.getWidth();
-				lockheight = canvas.getHeight();
+				if (canvas != null) {
+					lockwidth = canvas.getWidth();
+					lockheight = canvas.getHeight();
+				}
 				
 				// In landscape the short locked side becomes Width, so rateX always comes from the
 				// short side.

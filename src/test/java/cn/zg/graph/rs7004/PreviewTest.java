@@ -61,6 +61,9 @@ public class PreviewTest {
 		view.surfaceChanged(screen, PixelFormat.RGBA_8888, 480, 800);
 		waitForFrames(screen, 3);
 		assertTrue(WallpaperTest.share(screen.bitmap, WallpaperTest.IMG1) > 0.5f);
+		EffectsView.EffectsThread first = view.effectsThread;
+		view.surfaceChanged(screen, PixelFormat.RGBA_8888, 480, 800);
+		assertFalse(first.isAlive());
 
 		controller.pause();
 		view.effectsThread.join(5000);
@@ -69,6 +72,15 @@ public class PreviewTest {
 		assertEquals(posted, screen.posted);
 		controller.resume();
 		waitForFrames(screen, posted + 3);
+
+		// Leaving destroys the surface; on return, resume starts a thread before the surface is back.
+		controller.pause();
+		view.surfaceDestroyed(screen);
+		controller.resume();
+		EffectsView.EffectsThread resumed = view.effectsThread;
+		view.surfaceCreated(screen);
+		view.surfaceChanged(screen, PixelFormat.RGBA_8888, 480, 800);
+		assertFalse(resumed.isAlive());
 
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
