@@ -48,7 +48,7 @@ public class BackGround {
 	 */
 	 Paint patPaint=new Paint();
 	 Bitmap setting;
-	 RectF rect_fish;
+	 RectF rect_setting;
 	 float bg_x=0;
 	 float bg_y=0;
 /**
@@ -70,7 +70,7 @@ public		BackGround() {
 	 * 设置矩形
 	 */
 	public void setRects() {
-		rect_fish=new RectF();
+		rect_setting=new RectF();
 	}
 	/**
 	 * With a single clip the state goes straight to EFFECT_ONE_PLAY, which logic never passes to
@@ -247,13 +247,13 @@ public		BackGround() {
         can.restore();
 		}
         if(Utils.isWidth){
-        	// rect_fish is the hit area for the setting button, centred vertically on Height.
-        	rect_fish.set(0, (Utils.Height-StaticBitmap.setting_nor.getHeight())/2,
-					  StaticBitmap.setting_nor.getWidth(),(Utils.Height+StaticBitmap.setting_nor.getHeight())/2);
+        	// rect_setting is the hit area for the setting button, centred vertically on Height.
+        	rect_setting.set(0, (Utils.Height-StaticBitmap.setting_sel.getHeight())/2,
+					  StaticBitmap.setting_sel.getWidth(),(Utils.Height+StaticBitmap.setting_sel.getHeight())/2);
 			can.drawBitmap(setting, 0, (Utils.screenWidth-setting.getHeight())/2, null);
         }else{
-        	rect_fish.set(0, (Utils.Height-StaticBitmap.setting_nor.getHeight())/2,
-				  StaticBitmap.setting_nor.getWidth(),(Utils.Height+StaticBitmap.setting_nor.getHeight())/2);
+        	rect_setting.set(0, (Utils.Height-StaticBitmap.setting_sel.getHeight())/2,
+				  StaticBitmap.setting_sel.getWidth(),(Utils.Height+StaticBitmap.setting_sel.getHeight())/2);
         	can.drawBitmap(setting, 0, (Utils.Height-setting.getHeight())/2, null);
         }
   
@@ -294,12 +294,12 @@ public		BackGround() {
 		float y=0;
 		x=event.getX();
 		y=event.getY();
-		if(rect_fish.contains(x,y)){
+		if(rect_setting.contains(x,y)){
 			Log.v("rq","点击到拉拉了！！！！");
-			// On ACTION_DOWN inside the area, the drawn button switches to setting_nor. ACTION_UP
+			// On ACTION_DOWN inside the area, the drawn button switches to setting_sel. ACTION_UP
 			// inside the area opens SettingActivity.
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
-				setting=StaticBitmap.setting_nor;
+				setting=StaticBitmap.setting_sel;
 			}
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				Intent intent= new Intent();

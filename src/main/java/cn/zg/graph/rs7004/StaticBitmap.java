@@ -9,10 +9,10 @@ import cn.zg.graph.libs.BitmapManager;
  */
 public class StaticBitmap {
 	public static Bitmap setting;
-	public static Bitmap setting_nor;
+	public static Bitmap setting_sel;
 
 	public static void initBitmap() {
 		setting = BitmapManager.loadBitmap(R.drawable.button_to_setting);
-		setting_nor = BitmapManager.loadBitmap(R.drawable.button_to_setting_sel);
+		setting_sel = BitmapManager.loadBitmap(R.drawable.button_to_setting_sel);
 	}
 }

@@ -177,7 +177,7 @@ public class WallpaperTest {
 		MainService.MyEngine engine = show(480, 800);
 		idle(3000);
 		engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 400));
-		assertSame(StaticBitmap.setting_nor, engine.background.setting);
+		assertSame(StaticBitmap.setting_sel, engine.background.setting);
 		idle(100);
 		assertTrue(share(screen.bitmap, BUTTON_PRESSED, 0, 376, 96, 424) > 0.5f);
 
