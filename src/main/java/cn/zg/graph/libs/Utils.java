@@ -24,7 +24,7 @@ public class Utils {
 	public static int FLA_FPS = 30;
 	public static float FLA_Width = 540f;
 	// Frame period in ms
-	public static long fps = 1000 / FLA_FPS;
+	public static long frame_time = 1000 / FLA_FPS;
 	// Ms the last frame took
 	public static long time_step = 0;
 	// Effect time in ms

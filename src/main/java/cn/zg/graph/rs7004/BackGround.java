@@ -104,12 +104,12 @@ public		BackGround() {
 	}
 	
 	public void check_flag(){
-		// The clock advances by time_step, but by at least fps per call, so time always moves
-		// forward even for tiny steps.
-		if(Utils.time_step>=Utils.fps*1){
+		// The clock advances by time_step, but by at least frame_time per call, so time always
+		// moves forward even for tiny steps.
+		if(Utils.time_step>=Utils.frame_time){
 			current_time+=Utils.time_step;
 		}else{
-			current_time+=Utils.fps*1;
+			current_time+=Utils.frame_time;
 		}
 		// At the end of a cycle the clock restarts and the next clip becomes current, wrapping
 		// from the last back to 0.

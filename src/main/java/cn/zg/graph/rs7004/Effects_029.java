@@ -42,8 +42,8 @@ public class Effects_029 extends MovieClip{
 		}
 	}
 	
-	public void init(int width) {
-		super.init(width);
+	public void init(int id) {
+		super.init(id);
 	}
 	
 	public void load_bg() {

@@ -169,9 +169,9 @@ public class MainService extends WallpaperService{
 				logic();
 				paint();
 				Utils.time_step = System.currentTimeMillis() - times;
-				// Utils.fps is used as a frame period in ms; a negative delay is treated as zero
-				// by Handler.
-				long next = Utils.fps - Utils.time_step;
+				// Utils.frame_time is the frame period in ms; a negative delay is treated as zero by
+				// Handler.
+				long next = Utils.frame_time - Utils.time_step;
 				sendEmptyMessageDelayed(0, next);
 			}
 		};

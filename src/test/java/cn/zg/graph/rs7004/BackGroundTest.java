@@ -48,13 +48,13 @@ public class BackGroundTest {
 	@Test
 	public void phasesFollowTheirWindowsAndTheLastPictureWrapsToTheFirst() {
 		step(0, background.BG_CHANGE_FLAG);
-		assertEquals(Utils.fps, background.current_time);
+		assertEquals(Utils.frame_time, background.current_time);
 		assertEquals(background.BG_CHANGE_FLAG, background.flag);
-		step(background.CHANGE_BG_TIME - Utils.fps, background.BG_WAITE_FLAG);
+		step(background.CHANGE_BG_TIME - Utils.frame_time, background.BG_WAITE_FLAG);
 		assertEquals(background.EFFECT_CHANGE_FLAG, background.flag);
-		step(background.CHANGE_BG_TIME - Utils.fps, background.EFFECT_WAITE_FLAG);
+		step(background.CHANGE_BG_TIME - Utils.frame_time, background.EFFECT_WAITE_FLAG);
 		assertEquals(background.EFFECT_WAITE_FLAG, background.flag);
-		step(background.CHANGE_BG_TIME + background.CHANGE_EF_TIME - Utils.fps, background.EFFECT_WAITE_FLAG);
+		step(background.CHANGE_BG_TIME + background.CHANGE_EF_TIME - Utils.frame_time, background.EFFECT_WAITE_FLAG);
 		assertEquals(background.PLAY_FLAG, background.flag);
 
 		Utils.time_step = 100;
