@@ -28,7 +28,7 @@ public class BackGround {
 	 * Alpha change per frame so a full 0→255 fade spans CHANGE_BG_TIME; e.g. at FLA_FPS 30,
 	 * 255/(1600*0.001*30)=255/48 truncates to 5.
 	 */
-	int alpha_step=(int) (255/((double)CHANGE_BG_TIME*0.001*Utils.FLA_FPS));
+	int alpha_step=(int) (255/(CHANGE_BG_TIME*0.001*Utils.FLA_FPS));
 	long CHANGE_EF_TIME=500;
 	long PLAY_TIME=18000;
 	/**
@@ -290,10 +290,8 @@ public		BackGround() {
 		if(flag==PLAY_FLAG||flag==EFFECT_ONE_PLAY||flag==EFFECT_WAITE_FLAG){
 		current_mc.onTouchEvent(event);
 		}
-		float x=0;
-		float y=0;
-		x=event.getX();
-		y=event.getY();
+		float x=event.getX();
+		float y=event.getY();
 		if(rect_setting.contains(x,y)){
 			Log.v("rq","点击到拉拉了！！！！");
 			// On ACTION_DOWN inside the area, the drawn button switches to setting_sel. ACTION_UP

@@ -21,7 +21,7 @@ public class CopyOfBackGround {
 	 /**
 	  * Same derivation as the fade step above: 255 spread over 1.6 s of frames.
 	  */
-	 int alpha_step=(int) (255/((double)CHANGE_BG_TIME*0.001*Utils.FLA_FPS));
+	 int alpha_step=(int) (255/(CHANGE_BG_TIME*0.001*Utils.FLA_FPS));
 	 long CHANGE_EF_TIME=500;
 	 long PLAY_TIME=18000;
 	 /**

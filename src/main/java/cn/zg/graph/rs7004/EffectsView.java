@@ -44,11 +44,11 @@ public class EffectsView extends SurfaceView implements SurfaceHolder.Callback{
 		// 设置横竖屏幕模式
 		if (width > height) {
 			Utils.isWidth = true;
-			Utils.rateX = Utils.Height / 540f;
+			Utils.rateX = Utils.Height / Utils.FLA_Width;
 			Utils.rateY = Utils.Width / 960f;
 		} else {
 			Utils.isWidth = false;
-			Utils.rateX = Utils.Width / 540f;
+			Utils.rateX = Utils.Width / Utils.FLA_Width;
 			Utils.rateY = Utils.Height / 960f;
 		}
 		Utils.Width = width;
@@ -168,7 +168,7 @@ public class EffectsView extends SurfaceView implements SurfaceHolder.Callback{
 	/**
 	 * Returning true keeps the rest of the gesture (move, up) coming to this view.
 	 */
-	public boolean onTouchEvent(android.view.MotionEvent event) {
+	public boolean onTouchEvent(MotionEvent event) {
 		background.onTouchEvent(event);
 		return true;
 	}

@@ -50,13 +50,13 @@ public class Effects_029 extends MovieClip{
 		super.load_bg();
 		if (bitmap != null) {
 			if (!Utils.isWidth) {
-				bg_x = (int) ((Utils.Width - bitmap.getWidth()) / 2);
-				bg_y = (int) ((Utils.Height - bitmap.getHeight()) / 2);
+				bg_x = (Utils.Width - bitmap.getWidth()) / 2;
+				bg_y = (Utils.Height - bitmap.getHeight()) / 2;
 			} else {
 				// Landscape centres against swapped Height and Width, matching the
 				// portrait-oriented layout.
-				bg_x = (int) ((Utils.Height - bitmap.getWidth()) / 2);
-				bg_y = (int) ((Utils.Width - bitmap.getHeight() ) / 2);
+				bg_x = (Utils.Height - bitmap.getWidth()) / 2;
+				bg_y = (Utils.Width - bitmap.getHeight()) / 2;
 			}
 		}
 	}
@@ -266,10 +266,10 @@ public class Effects_029 extends MovieClip{
 		}
 		// Angle from the touch point (offset by half the bitmap) to the item, so acceleration
 		// 3.5*rateX points away from the finger; 0.85 damping caps speed near 19.8*rateX.
-		angleac = (float) java.lang.Math.atan2(-(touchy - dy) + cItem.ypoint, 
+		angleac = (float) Math.atan2(-(touchy - dy) + cItem.ypoint, 
 				-(touchx - dx)+ cItem.xpoint);
-		cItem.ax =  (float) (Utils.rateX * 3.5 *  Math.cos(angleac)) * (1);
-		cItem.ay = (float)  (Utils.rateX * 3.5 *  Math.sin(angleac)) * (1);
+		cItem.ax =  (float) (Utils.rateX * 3.5 *  Math.cos(angleac));
+		cItem.ay = (float)  (Utils.rateX * 3.5 *  Math.sin(angleac));
 		cItem.xspeed += cItem.ax;
 		cItem.yspeed += cItem.ay;
 		cItem.xspeed *= 0.85f;
@@ -284,7 +284,7 @@ public class Effects_029 extends MovieClip{
 		}
 		magintest(cItem);
 	}
-	public boolean onTouchEvent(android.view.MotionEvent event) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// A copy of the event is kept, as the framework recycles the event after dispatch; logic
 		// reads its coordinates on the next frames.
 		myEvent = MotionEvent.obtain(event);
@@ -300,11 +300,11 @@ public class Effects_029 extends MovieClip{
 	public int logic() {
 		if (bitmap != null) {
 			if (!Utils.isWidth) {
-				bg_x = (int) ((Utils.Width - bitmap.getWidth()) / 2);
-				bg_y = (int) ((Utils.Height - bitmap.getHeight()) / 2);
+				bg_x = (Utils.Width - bitmap.getWidth()) / 2;
+				bg_y = (Utils.Height - bitmap.getHeight()) / 2;
 			} else {
-				bg_x = (int) ((Utils.Height - bitmap.getWidth()) / 2);
-				bg_y = (int) ((Utils.Width - bitmap.getHeight() ) / 2);
+				bg_x = (Utils.Height - bitmap.getWidth()) / 2;
+				bg_y = (Utils.Width - bitmap.getHeight()) / 2;
 			}
 		}
 		

@@ -117,7 +117,7 @@ public class MainService extends WallpaperService{
 		public void onVisibilityChanged(boolean visible) {
 			if (visible) {
 				try {
-					Thread.currentThread().sleep(100);
+					Thread.sleep(100);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -171,8 +171,7 @@ public class MainService extends WallpaperService{
 				Utils.time_step = System.currentTimeMillis() - times;
 				// Utils.frame_time is the frame period in ms; a negative delay is treated as zero by
 				// Handler.
-				long next = Utils.frame_time - Utils.time_step;
-				sendEmptyMessageDelayed(0, next);
+				sendEmptyMessageDelayed(0, Utils.frame_time - Utils.time_step);
 			}
 		};
 

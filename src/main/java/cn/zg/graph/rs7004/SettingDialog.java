@@ -17,7 +17,7 @@ public class SettingDialog extends Dialog {
 		super(context, theme);
 		setContentView(R.layout.setting);
 		setTitle(R.string.dialog_time_effect);
-		spinner = (Spinner) findViewById(R.id.spinner);
+		spinner = findViewById(R.id.spinner);
 		findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Each entry of times names its number of seconds.
